@@ -78,6 +78,9 @@ public class Server {
 			}
 			callEvent(new PlayerJoinEvent(player));
 			break;
+		case "quit":
+			players.remove(words[1]);
+			break;
 		case "perm":
 			player.addPermission(words[2]);
 			break;
@@ -100,7 +103,7 @@ public class Server {
 			rows.forEach(out::println);
 			break;
 		default:
-			out.println("commands: join NAME [NODE...], perm NAME NODE, chat NAME TEXT..., tick [N], list, stop");
+			out.println("commands: join NAME [NODE...], quit NAME, perm NAME NODE, chat NAME TEXT..., tick [N], list, stop");
 		}
 	}
 
@@ -162,14 +165,14 @@ public class Server {
 		}
 	}
 
-	public void scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
-		schedule(task, delay, period);
-	}
-
-	/** Runs the task once delay ticks have passed (0: on the next tick), then every period ticks if period > 0. */
-	public void schedule(Runnable task, long delay, long period) {
+	/**
+	 * Runs the task once delay ticks have passed (0: on the next tick), then every period ticks if period > 0;
+	 * setting the first element of the returned due tick to -1 cancels it.
+	 */
+	public long[] schedule(Runnable task, long delay, long period) {
 		tasks.add(task);
 		due.add(new long[] { tick + Math.max(delay, 1), period });
+		return due.get(due.size() - 1);
 	}
 
 	public Scoreboard getNewScoreboard() {

@@ -7,6 +7,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scoreboard.Scoreboard;
 
 public class main extends JavaPlugin implements Listener{
@@ -86,13 +87,17 @@ public class main extends JavaPlugin implements Listener{
 		
 		// Runs right away and then every 15 ticks (0.75 s at 20 ticks per second), so a rank
 		// change takes effect without a rejoin.
-		Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+		new BukkitRunnable() {
 			
 			@Override
 			public void run() {
+				if(!e.getPlayer().isOnline()) {
+					cancel();
+					return;
+				}
 				setPrefix(e.getPlayer());
 			}
-		}, 0, 15);
+		}.runTaskTimer(this, 0, 15);
 		
 		
 		

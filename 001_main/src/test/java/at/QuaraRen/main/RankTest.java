@@ -63,6 +63,12 @@ public class RankTest {
 	}
 
 	@Test
+	public void taskOfPlayerWhoLeftEndsSoRejoinKeepsNewRank() throws Exception {
+		String out = run("join Ann system.owner\ntick\nlist\nquit Ann\njoin Ann\ntick 15\nlist");
+		assertTrue(out.endsWith("01owner | §4Owner §7 | §4Owner §7Ann\n10default | §7 | §7Ann\n"));
+	}
+
+	@Test
 	public void chatIsFormattedBySenderRank() throws Exception {
 		assertTrue(run("join Ann system.moderator\nchat Ann 100% sure").contains("[Ann] §cModerator §7Ann §c§l»§7 100% sure\n"));
 	}

@@ -7,6 +7,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scoreboard.Scoreboard;
 
 /**
@@ -79,14 +80,18 @@ public class main extends JavaPlugin implements Listener{
 
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
-		// Repeats every 15 ticks from tick 0 and is never cancelled, so permission changes show up
-		// within a tick period; each join adds one more task for that player.
-		Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+		// Repeats every 15 ticks from tick 0, so permission changes show up within a tick period;
+		// the task ends once its player has left, so a rejoin leaves one task for that player.
+		new BukkitRunnable() {
 
 			public void run() {
+				if(!e.getPlayer().isOnline()) {
+					cancel();
+					return;
+				}
 				setPrefix(e.getPlayer());
 			}
-		}, 0, 15);
+		}.runTaskTimer(this, 0, 15);
 	}
 
 	public void setPrefix(Player p) {

@@ -53,6 +53,12 @@ public class RankTest {
 	}
 
 	@Test
+	public void taskOfPlayerWhoLeftEndsSoRejoinKeepsNewRank() throws Exception {
+		String out = run("join Ann system.owner\ntick\nlist\nquit Ann\njoin Ann\ntick 15\nlist");
+		assertTrue(out.endsWith("01owner | §4Owner §7 | §4Owner §7Ann\n10default | §7 | §7Ann\n"));
+	}
+
+	@Test
 	public void chatIsFormattedByRankAndNamedPlayerNotified() throws Exception {
 		String out = run("join Ann system.owner\njoin Bob\nchat Ann hi Bob\nchat Bob hello");
 		assertTrue(out.contains("[Bob] sound ORB_PICKUP\n[Bob] \n[Bob] §e§lDu wurdest im Chat erwähnt!\n[Bob] \n[Ann] §4Owner §7Ann §4§l»§7 hi Bob\n"));

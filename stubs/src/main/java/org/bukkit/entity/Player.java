@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Sound;
 import org.bukkit.scoreboard.Scoreboard;
@@ -51,6 +52,10 @@ public class Player {
 
 	public void setScoreboard(Scoreboard scoreboard) {
 		this.scoreboard = scoreboard;
+	}
+
+	public boolean isOnline() {
+		return Bukkit.getOnlinePlayers().contains(this);
 	}
 
 	public Location getLocation() {

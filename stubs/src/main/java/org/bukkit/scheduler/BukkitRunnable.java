@@ -6,8 +6,19 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public abstract class BukkitRunnable implements Runnable {
 
-	/** Runs once after delay ticks; the stand-in runs it on the tick. */
-	public void runTaskLaterAsynchronously(JavaPlugin plugin, long delay) {
-		Bukkit.getScheduler().schedule(this, delay, 0);
+	private long[] due;
+
+	/** Runs once after delay ticks. */
+	public void runTaskLater(JavaPlugin plugin, long delay) {
+		due = Bukkit.getScheduler().schedule(this, delay, 0);
+	}
+
+	/** Runs after delay ticks, then every period ticks until cancelled. */
+	public void runTaskTimer(JavaPlugin plugin, long delay, long period) {
+		due = Bukkit.getScheduler().schedule(this, delay, period);
+	}
+
+	public void cancel() {
+		due[0] = -1;
 	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit API: a scoreboard with named teams; a player is in one team of it at most.
+// Stand-in for the Bukkit API: a scoreboard with named teams; a player name is in one team of it at most,
+// and stays there after the player has left.
 package org.bukkit.scoreboard;
 
 import java.util.HashMap;
@@ -9,7 +10,7 @@ import org.bukkit.entity.Player;
 public class Scoreboard {
 
 	private final Map<String, Team> teams = new HashMap<>();
-	private final Map<Player, Team> members = new HashMap<>();
+	private final Map<String, Team> members = new HashMap<>();
 
 	public Team registerNewTeam(String name) {
 		if (teams.containsKey(name)) {
@@ -25,7 +26,7 @@ public class Scoreboard {
 	}
 
 	public Team getPlayerTeam(Player player) {
-		return members.get(player);
+		return members.get(player.getName());
 	}
 
 	public class Team {
@@ -51,7 +52,7 @@ public class Scoreboard {
 
 		/** Takes the player out of any other team of this scoreboard. */
 		public void addPlayer(Player player) {
-			members.put(player, this);
+			members.put(player.getName(), this);
 		}
 	}
 }
