@@ -30,26 +30,16 @@ public class main extends JavaPlugin implements Listener{
 		// Built once in onEnable; setPrefix reads sb, so it must exist before any join.
 		sb = Bukkit.getScoreboardManager().getNewScoreboard();
 		
-		String to = getConfig().getString("Tablist.Owner"); 
-		String Owner = ChatColor.translateAlternateColorCodes('&', to);
-		String ta = getConfig().getString("Tablist.Admin"); 
-		String Admin = ChatColor.translateAlternateColorCodes('&', ta);
-		String td = getConfig().getString("Tablist.Developer"); 
-		String Developer = ChatColor.translateAlternateColorCodes('&', td);
-		String tm = getConfig().getString("Tablist.Moderator"); 
-		String Moderator = ChatColor.translateAlternateColorCodes('&', tm);
-		String ts = getConfig().getString("Tablist.Supporter"); 
-		String Supporter = ChatColor.translateAlternateColorCodes('&', ts);
-		String tb = getConfig().getString("Tablist.Builder"); 
-		String Builder = ChatColor.translateAlternateColorCodes('&', tb);
-		String ty = getConfig().getString("Tablist.Youtuber"); 
-		String Youtuber = ChatColor.translateAlternateColorCodes('&', ty);
-		String tle = getConfig().getString("Tablist.PremiumPlus"); 
-		String Legit = ChatColor.translateAlternateColorCodes('&', tle);
-		String tpr = getConfig().getString("Tablist.Premium"); 
-		String Premium = ChatColor.translateAlternateColorCodes('&', tpr);
-		String tsp = getConfig().getString("Tablist.Spieler"); 
-		String Spieler = ChatColor.translateAlternateColorCodes('&', tsp);
+		String Owner = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Tablist.Owner"));
+		String Admin = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Tablist.Admin"));
+		String Developer = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Tablist.Developer"));
+		String Moderator = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Tablist.Moderator"));
+		String Supporter = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Tablist.Supporter"));
+		String Builder = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Tablist.Builder"));
+		String Youtuber = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Tablist.Youtuber"));
+		String Legit = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Tablist.PremiumPlus"));
+		String Premium = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Tablist.Premium"));
+		String Spieler = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Tablist.Spieler"));
 		
 		// Team names are numbered so the tab list sorts by rank
 		sb.registerNewTeam("01owner");
