@@ -42,8 +42,8 @@ public class main extends JavaPlugin implements Listener{
 		Builder = ChatColor.translateAlternateColorCodes('&', Builder);
 		String YouTuber = getConfig().getString("Tablist.Youtuber");
 		YouTuber = ChatColor.translateAlternateColorCodes('&', YouTuber);
-		String Premiump = getConfig().getString("Tablist.Premiumplus");
-		Premiump = ChatColor.translateAlternateColorCodes('&', Premiump);
+		String PremiumPlus = getConfig().getString("Tablist.Premiumplus");
+		PremiumPlus = ChatColor.translateAlternateColorCodes('&', PremiumPlus);
 		String Premium = getConfig().getString("Tablist.Premium");
 		Premium = ChatColor.translateAlternateColorCodes('&', Premium);
 		String Spieler = getConfig().getString("Tablist.Spieler");
@@ -71,7 +71,7 @@ public class main extends JavaPlugin implements Listener{
 		sb.getTeam("05sup").setPrefix(Supporter);
 		sb.getTeam("06builder").setPrefix(Builder);
 		sb.getTeam("07yt").setPrefix(YouTuber);
-		sb.getTeam("08premiumplus").setPrefix(Premiump);
+		sb.getTeam("08premiumplus").setPrefix(PremiumPlus);
 		sb.getTeam("09premium").setPrefix(Premium);
 		sb.getTeam("10default").setPrefix(Spieler);
 		
