@@ -12,7 +12,7 @@ public class Chat implements Listener{
 
 	
 	@EventHandler
-	public void onchat(PlayerChatEvent e) {
+	public void onMention(PlayerChatEvent e) {
 		
 		String msg = e.getMessage();
 		String name = e.getPlayer().getName();
