@@ -15,7 +15,6 @@ public class Chat implements Listener{
 	public void onMention(PlayerChatEvent e) {
 		
 		String msg = e.getMessage();
-		String name = e.getPlayer().getName();
 		
 		for(Player player : Bukkit.getOnlinePlayers()) {
 			
